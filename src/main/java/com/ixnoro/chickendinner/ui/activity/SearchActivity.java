@@ -39,7 +39,7 @@ import retrofit2.Response;
 
 /**
  * Lists players matching a search. Tapping a row loads that player's published images and fills
- * the sliding panel with the first listed player's profile.
+ * the sliding panel with that player's profile.
  */
 public class SearchActivity extends AppCompatActivity {
     String query;
@@ -57,6 +57,7 @@ public class SearchActivity extends AppCompatActivity {
     private ProgressDialog dialog;
     private Thread thread;
     private PublishedImageResponse imageResponse;
+    private int selectedPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,7 @@ public class SearchActivity extends AppCompatActivity {
             public void onClick(View view, int position) {
                 // Row positions line up with getPlayerDetails() because players was filled from
                 // that same response.
+                selectedPlayer = position;
                 updateUiForImages(uniquePlayerResponseWithoutImage.getPlayerDetails().get(position).getPlayerEmail());
             }
 
@@ -126,23 +128,22 @@ public class SearchActivity extends AppCompatActivity {
         ivFacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Links come from index 0 of the last search response, the same entry the panel
-                // displays.
-                openWebPage(uniquePlayerResponseWithoutImage.getPlayerDetails().get(0).getPlayerFacebook());
+                // Links come from the tapped row's entry, the same one the panel displays.
+                openWebPage(uniquePlayerResponseWithoutImage.getPlayerDetails().get(selectedPlayer).getPlayerFacebook());
             }
         });
 
         ivYouTube.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openWebPage(uniquePlayerResponseWithoutImage.getPlayerDetails().get(0).getPlayerYouTube());
+                openWebPage(uniquePlayerResponseWithoutImage.getPlayerDetails().get(selectedPlayer).getPlayerYouTube());
             }
         });
 
         ivTwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openWebPage(uniquePlayerResponseWithoutImage.getPlayerDetails().get(0).getPlayerTwitter());
+                openWebPage(uniquePlayerResponseWithoutImage.getPlayerDetails().get(selectedPlayer).getPlayerTwitter());
             }
         });
     }
@@ -264,58 +265,57 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the panel from index 0 of the last search response, so that response must hold at
-     * least one player. It does whenever a row could be tapped.
+     * Fills the panel from the tapped row's entry of the last search response.
      */
     private void updateUiForImagesAgain() {
         tvPlayerName.setText(uniquePlayerResponseWithoutImage.getPlayerDetails()
-                .get(0).getPlayerName());
+                .get(selectedPlayer).getPlayerName());
         tvPlayerRank.setText("Rank #" + uniquePlayerResponseWithoutImage.getPlayerDetails()
-                .get(0).getRank());
+                .get(selectedPlayer).getRank());
         // A count of 0 or less shows the upload prompt instead of the total. 3 dinners shows
         // "Total Chicken Dinner (3)".
-        if (uniquePlayerResponseWithoutImage.getPlayerDetails().get(0).getNumberOfDinner() <= 0) {
+        if (uniquePlayerResponseWithoutImage.getPlayerDetails().get(selectedPlayer).getNumberOfDinner() <= 0) {
             findViewById(R.id.tvUploadDinner).setVisibility(View.VISIBLE);
             tvToalDinner.setVisibility(View.GONE);
         } else {
             tvToalDinner.setVisibility(View.VISIBLE);
             tvToalDinner.setText("Total Chicken Dinner" + " (" + uniquePlayerResponseWithoutImage
-                    .getPlayerDetails().get(0).getNumberOfDinner() + ")");
+                    .getPlayerDetails().get(selectedPlayer).getNumberOfDinner() + ")");
             findViewById(R.id.tvUploadDinner).setVisibility(View.GONE);
         }
 
         // "none" means no value. The photo is then left unchanged, so a previous player's image
         // can remain.
         if (!uniquePlayerResponseWithoutImage.getPlayerDetails()
-                .get(0).getPlayerImage().equals("none")) {
+                .get(selectedPlayer).getPlayerImage().equals("none")) {
             Glide.with(this).load(Uri.parse(uniquePlayerResponseWithoutImage.getPlayerDetails()
-                    .get(0).getPlayerImage())).into(ivPlayerImage);
+                    .get(selectedPlayer).getPlayerImage())).into(ivPlayerImage);
         }
 
         // Each social icon shows only when its link is not "none", which keeps openWebPage from
         // getting "none".
-        if (!uniquePlayerResponseWithoutImage.getPlayerDetails().get(0).getPlayerFacebook()
+        if (!uniquePlayerResponseWithoutImage.getPlayerDetails().get(selectedPlayer).getPlayerFacebook()
                 .equals("none")) {
             ivFacebook.setVisibility(View.VISIBLE);
         } else {
             ivFacebook.setVisibility(View.GONE);
         }
 
-        if (!uniquePlayerResponseWithoutImage.getPlayerDetails().get(0).getPlayerTwitter()
+        if (!uniquePlayerResponseWithoutImage.getPlayerDetails().get(selectedPlayer).getPlayerTwitter()
                 .equals("none")) {
             ivTwitter.setVisibility(View.VISIBLE);
         } else {
             ivTwitter.setVisibility(View.GONE);
         }
 
-        if (!uniquePlayerResponseWithoutImage.getPlayerDetails().get(0).getPlayerYouTube()
+        if (!uniquePlayerResponseWithoutImage.getPlayerDetails().get(selectedPlayer).getPlayerYouTube()
                 .equals("none")) {
             ivYouTube.setVisibility(View.VISIBLE);
         } else {
             ivYouTube.setVisibility(View.GONE);
         }
         BasicValidation.setPlayerBadge(ivBadge, uniquePlayerResponseWithoutImage
-                .getPlayerDetails().get(0).getNumberOfDinner());
+                .getPlayerDetails().get(selectedPlayer).getNumberOfDinner());
         adapter.notifyDataSetChanged();
         // The panel expands last, after every field and the image grid are filled.
         panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);

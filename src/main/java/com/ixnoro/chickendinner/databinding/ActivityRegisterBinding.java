@@ -1,0 +1,24 @@
+package com.ixnoro.chickendinner.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixnoro.chickendinner.R;
+
+/**
+ * Binding of layout/activity_register: its views with ids, looked up once.
+ */
+public abstract class ActivityRegisterBinding extends ViewDataBinding {
+    public final EditText etFullName;
+    public final EditText etEmailAddress;
+    public final EditText etPassword;
+
+    protected ActivityRegisterBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        etFullName = root.findViewById(R.id.etFullName);
+        etEmailAddress = root.findViewById(R.id.etEmailAddress);
+        etPassword = root.findViewById(R.id.etPassword);
+    }
+}
