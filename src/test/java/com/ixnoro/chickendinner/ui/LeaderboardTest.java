@@ -21,8 +21,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,13 +84,12 @@ public class LeaderboardTest extends AppTestBase {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, 0, 0));
         loaded(root, R.id.rv_playerList, 51);
+        waitFor(() -> list.getLayoutManager().findViewByPosition(50) != null);
+        assertEquals("Player 50", text(list.getLayoutManager().findViewByPosition(50), R.id.tvPlayerName));
 
         seed("late@example.com", "Late", 0);
         SwipeRefreshLayout refresh = root.findViewById(R.id.refreshPlayer);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(refresh);
         loaded(root, R.id.rv_playerList, 50);
         waitFor(() -> !refresh.isRefreshing());
     }

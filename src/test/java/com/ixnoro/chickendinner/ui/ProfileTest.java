@@ -99,6 +99,7 @@ public class ProfileTest extends AppTestBase {
     public void galleryAndCameraPicturesAreUploadedReviewedAndCounted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        useBackend(3);
         View root = signedInProfile(0);
 
         root.findViewById(R.id.fab).performClick();
@@ -108,9 +109,8 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("Image sent for review. It will take maximum 10 minutes to publish.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        dinners(root, 1);
+        assertEquals(0, APIClient.getInstance().getPublishedImages("ann@example.com").execute().body().getData().size());
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         root.findViewById(R.id.fab).performClick();
         choose(R.id.camera_cards);
         ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
@@ -120,6 +120,11 @@ public class ProfileTest extends AppTestBase {
             Bitmap.createBitmap(2400, 1800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((RecyclerView) root.findViewById(R.id.rv_dinner)).getAdapter().getItemCount());
+
+        Thread.sleep(3500);
+        pullToRefresh(root.findViewById(R.id.refresh));
         dinners(root, 2);
 
         List<ImageResponse> published = APIClient.getInstance().getPublishedImages("ann@example.com").execute().body().getData();

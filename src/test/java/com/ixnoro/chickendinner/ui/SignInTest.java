@@ -13,6 +13,7 @@ import com.ixnoro.chickendinner.ui.activity.RegisterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -105,5 +106,12 @@ public class SignInTest extends AppTestBase {
         assertEquals("The email address is already in use by another account.", ShadowToast.getTextOfLatestToast());
         assertFalse(register.isFinishing());
         assertNull(shadowOf(register).getNextStartedActivity());
+
+        seed("cy@example.com", "Cy", 0);
+        type(register, R.id.etEmailAddress, "cy@example.com");
+        register.findViewById(R.id.btnRegister).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("cy@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        assertFalse(register.isFinishing());
     }
 }
