@@ -182,20 +182,16 @@ public class BackendServer {
         return paths;
     }
 
-    private int dinners(Player player) {
-        return published(player.playerEmail).size();
-    }
-
     /**
      * All players by dinners, most first; the sort is stable, so ties keep registration order.
+     * Counts each player's dinners for the details of this request.
      */
     private List<Player> ranked() {
-        final Map<Player, Integer> dinners = new HashMap<>();
         for (Player player : players) {
-            dinners.put(player, dinners(player));
+            player.dinners = published(player.playerEmail).size();
         }
         List<Player> ranked = new ArrayList<>(players);
-        ranked.sort((a, b) -> dinners.get(b) - dinners.get(a));
+        ranked.sort((a, b) -> b.dinners - a.dinners);
         return ranked;
     }
 
@@ -204,7 +200,7 @@ public class BackendServer {
         details.put("playerEmail", player.playerEmail);
         details.put("playerName", player.playerName);
         details.put("playerImage", player.playerImage);
-        details.put("numberOfDinner", dinners(player));
+        details.put("numberOfDinner", player.dinners);
         details.put("rank", rank);
         details.put("playerFacebook", player.playerFacebook);
         details.put("playerTwitter", player.playerTwitter);
@@ -219,6 +215,7 @@ public class BackendServer {
         String playerFacebook;
         String playerTwitter;
         String playerYouTube;
+        transient int dinners;
     }
 
     private static class Image {
