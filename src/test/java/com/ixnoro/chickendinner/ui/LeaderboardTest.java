@@ -10,9 +10,11 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ixnoro.chickendinner.AppTestBase;
 import com.ixnoro.chickendinner.R;
+import com.ixnoro.chickendinner.apiconfig.APIClient;
 import com.ixnoro.chickendinner.ui.activity.ImagePreviewActivity;
 import com.ixnoro.chickendinner.ui.activity.SearchActivity;
 import com.ixnoro.chickendinner.ui.fragment.PlayerListFragment;
@@ -50,6 +52,7 @@ public class LeaderboardTest extends AppTestBase {
     public void playersAreRankedByDinnersAndATappedOneFillsThePanel() throws Exception {
         seed("ann@example.com", "Ann", 1);
         seed("bob@example.com", "Bob", 3);
+        APIClient.getInstance().updatePlayerImage("bob@example.com", galleryPicture().getData().toString()).execute();
         View root = playerList();
         RecyclerView list = loaded(root, R.id.rv_playerList, 2);
         tapRow(list, 0);
@@ -57,9 +60,13 @@ public class LeaderboardTest extends AppTestBase {
         assertEquals("Bob", text(first, R.id.tvPlayerName));
         assertEquals("Rank #1", text(first, R.id.tvPlayerRank));
         assertEquals("3", text(first, R.id.tvNumberOfDinner));
+        ImageView photo = root.findViewById(R.id.ivProfileImage);
+        waitFor(() -> text(root, R.id.tv_playerName).equals("Bob")
+                && photo.getDrawable() != null && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.pic);
 
         tapRow(list, 1);
         waitFor(() -> text(root, R.id.tv_playerName).equals("Ann"));
+        assertEquals(R.drawable.pic, shadowOf(photo.getDrawable()).getCreatedFromResId());
         assertEquals("Rank #2", text(root, R.id.tvplayerRank));
         assertEquals("Total Chicken Dinner (1)", text(root, R.id.tv_totalDinner));
         assertEquals(View.VISIBLE, root.findViewById(R.id.iv_facebook).getVisibility());

@@ -284,13 +284,13 @@ public class SearchActivity extends AppCompatActivity {
             findViewById(R.id.tvUploadDinner).setVisibility(View.GONE);
         }
 
-        // "none" means no value. The photo is then left unchanged, so a previous player's image
-        // can remain.
+        // "none" means no value. The photo is then the bundled R.drawable.pic.
         if (!uniquePlayerResponseWithoutImage.getPlayerDetails()
                 .get(selectedPlayer).getPlayerImage().equals("none")) {
             Glide.with(this).load(Uri.parse(uniquePlayerResponseWithoutImage.getPlayerDetails()
                     .get(selectedPlayer).getPlayerImage())).into(ivPlayerImage);
-        }
+        } else
+            ivPlayerImage.setImageResource(R.drawable.pic);
 
         // Each social icon shows only when its link is not "none", which keeps openWebPage from
         // getting "none".

@@ -352,11 +352,12 @@ public class PlayerListFragment extends Fragment {
                 view.findViewById(R.id.tvUploadDinner).setVisibility(View.GONE);
             }
 
-            // "none" marks a missing image. In that case ivPlayerImage keeps whatever it showed
-            // before.
+            // "none" marks a missing image. In that case ivPlayerImage shows the bundled
+            // R.drawable.pic.
             if (!uniquePlayerWithImage.getPlayerDetails().get(0).getPlayerImage().equals("none")) {
                 Glide.with(context).load(Uri.parse(uniquePlayerWithImage.getPlayerDetails().get(0).getPlayerImage())).into(ivPlayerImage);
-            }
+            } else
+                ivPlayerImage.setImageResource(R.drawable.pic);
 
             // The same "none" marker decides which social icons are shown.
             if (!uniquePlayerWithImage.getPlayerDetails().get(0).getPlayerFacebook().equals("none")) {
