@@ -26,13 +26,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -44,15 +47,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each test gets a fresh backend stand-in (no review delay) that APIClient points at, and a fresh
- * auth stand-in with nobody signed in.
+ * auth stand-in with nobody signed in. Real graphics and drawn frames, so pictures decode and view
+ * animations end as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
     protected BackendServer server;
     protected HomeActivity home;
 
     @Before
     public void startBackend() throws Exception {
+        ShadowView.setUseRealDrawTraversals(true);
         useBackend(0);
         setStatic(FirebaseAuth.class, "instance", null);
     }
@@ -103,12 +109,21 @@ public abstract class AppTestBase {
         return found[0].getView();
     }
 
-    /** A pull on the refresh layout, as its listener gets it. */
-    protected static void pullToRefresh(SwipeRefreshLayout refresh) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    /** A finger's pull down from the top of the refresh layout, through its window's view tree. */
+    protected static void pullToRefresh(SwipeRefreshLayout refresh) {
+        int[] at = new int[2];
+        refresh.getLocationInWindow(at);
+        float x = at[0] + refresh.getWidth() / 2f;
+        float y = at[1] + 10;
+        View window = refresh.getRootView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 10, MotionEvent.ACTION_MOVE, x, y + step * 20, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 210, MotionEvent.ACTION_UP, x, y + 400, 0));
+        assertTrue(refresh.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Picks the item from the bottom sheet that is showing. */

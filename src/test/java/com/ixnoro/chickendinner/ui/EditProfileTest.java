@@ -16,7 +16,6 @@ import com.ixnoro.chickendinner.ui.fragment.ProfileFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,8 +25,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Real graphics, so the changed photo decodes as on a device. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditProfileTest extends AppTestBase {
     private EditProfileActivity edit;
 

@@ -95,6 +95,8 @@ public class LeaderboardTest extends AppTestBase {
         assertEquals("Player 50", text(list.getLayoutManager().findViewByPosition(50), R.id.tvPlayerName));
 
         seed("late@example.com", "Late", 0);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         SwipeRefreshLayout refresh = root.findViewById(R.id.refreshPlayer);
         pullToRefresh(refresh);
         loaded(root, R.id.rv_playerList, 50);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,6 +45,7 @@ public class ProfileTest extends AppTestBase {
         seed("ann@example.com", "Ann", dinners);
         seed("bob@example.com", "Bob", 5);
         View root = tab(ProfileFragment.class);
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1, false);
         waitFor(() -> text(root, R.id.tv_playerName).equals("Ann"));
         return root;
     }
