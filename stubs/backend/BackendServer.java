@@ -75,7 +75,7 @@ public class BackendServer {
             case "GET /player": {
                 List<Player> ranked = ranked();
                 Player player = find(query.get("email"));
-                body.put("playerDetails", player == null ? Collections.emptyList()
+                body.put("playerDetails", player == null ? new ArrayList<>()
                         : Collections.singletonList(details(player, ranked.indexOf(player) + 1)));
                 body.put("images", published(query.get("email")));
                 break;

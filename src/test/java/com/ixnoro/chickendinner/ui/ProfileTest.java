@@ -98,6 +98,13 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void anAccountWhosePlayerWasNeverStoredToastsAnError() {
+        signUp("ann@example.com", "secret1");
+        tab(ProfileFragment.class);
+        waitFor(() -> "An Unknown error occurred. Try again later.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void galleryAndCameraPicturesAreUploadedReviewedAndCounted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
