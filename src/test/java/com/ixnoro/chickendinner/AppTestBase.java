@@ -109,8 +109,12 @@ public abstract class AppTestBase {
         return found[0].getView();
     }
 
-    /** A finger's pull down from the top of the refresh layout, through its window's view tree. */
+    /**
+     * A finger's pull down from the top of the refresh layout, through its window's view tree,
+     * once the answers already in have been shown.
+     */
     protected static void pullToRefresh(SwipeRefreshLayout refresh) {
+        shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         refresh.getLocationInWindow(at);
         float x = at[0] + refresh.getWidth() / 2f;
