@@ -47,6 +47,13 @@ public class FirebaseAuth {
         return signIn(user);
     }
 
+    void remove(FirebaseUser user) {
+        accounts.remove(user.getEmail());
+        if (currentUser == user) {
+            currentUser = null;
+        }
+    }
+
     private Task<AuthResult> signIn(FirebaseUser user) {
         currentUser = user;
         return Tasks.forResult(new AuthResult(user));

@@ -45,4 +45,10 @@ public class FirebaseUser {
         this.password = password;
         return Tasks.forResult(null);
     }
+
+    /** Removes this account and signs it out. */
+    public Task<Void> delete() {
+        FirebaseAuth.getInstance().remove(this);
+        return Tasks.forResult(null);
+    }
 }

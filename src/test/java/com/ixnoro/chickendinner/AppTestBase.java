@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
@@ -36,6 +38,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -46,14 +49,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Each test gets a fresh backend stand-in (no review delay) that APIClient points at, and a fresh
- * auth stand-in with nobody signed in. Real graphics and drawn frames, so pictures decode and view
- * animations end as on a device.
+ * Each test gets a fresh backend stand-in (no review delay) that APIClient points at, a fresh auth
+ * stand-in with nobody signed in, and file provider uris of its own folders. Real graphics and
+ * drawn frames, so pictures decode and view animations end as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
     protected BackendServer server;
+    protected ActivityController<HomeActivity> homeController;
     protected HomeActivity home;
 
     @Before
@@ -61,6 +65,7 @@ public abstract class AppTestBase {
         ShadowView.setUseRealDrawTraversals(true);
         useBackend(0);
         setStatic(FirebaseAuth.class, "instance", null);
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** Points APIClient at a new backend stand-in with this review delay. */
@@ -70,6 +75,12 @@ public abstract class AppTestBase {
         }
         server = new BackendServer(0, reviewSeconds);
         System.setProperty("api.url", "http://localhost:" + server.getPort() + "/");
+        setStatic(APIClient.class, "instance", null);
+    }
+
+    /** Points APIClient at a path the backend stand-in doesn't serve: each answer is an error status. */
+    protected void answerErrors() throws Exception {
+        System.setProperty("api.url", "http://localhost:" + server.getPort() + "/missing/");
         setStatic(APIClient.class, "instance", null);
     }
 
@@ -96,7 +107,8 @@ public abstract class AppTestBase {
 
     /** Home, started as the app starts it, and the view of its tab of this type. */
     protected View tab(Class<? extends Fragment> type) {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeController.get();
         Fragment[] found = new Fragment[1];
         waitFor(() -> {
             for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
@@ -159,7 +171,7 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);

@@ -3,6 +3,9 @@ package com.ixnoro.chickendinner.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,9 +18,13 @@ import com.ixnoro.chickendinner.ui.activity.EditProfileActivity;
 import com.ixnoro.chickendinner.ui.fragment.ProfileFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EditProfileTest extends AppTestBase {
+    private ActivityController<EditProfileActivity> editor;
     private EditProfileActivity edit;
 
     private View openEditor() throws Exception {
@@ -34,7 +42,8 @@ public class EditProfileTest extends AppTestBase {
         View profile = tab(ProfileFragment.class);
         waitFor(() -> text(profile, R.id.tv_playerName).equals("Ann"));
         profile.findViewById(R.id.ivUpdateProfile).performClick();
-        edit = next(home, EditProfileActivity.class);
+        editor = Robolectric.buildActivity(EditProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        edit = editor.get();
         return edit.getWindow().getDecorView();
     }
 
@@ -116,5 +125,21 @@ public class EditProfileTest extends AppTestBase {
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, galleryPicture());
         waitFor(() -> "Image Changed".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(stored().getPlayerImage().contains("playerImages/JPEG_"));
+    }
+
+    @Test
+    public void aCameraPhotoIsUploadedThoughTheEditorWasRecreatedMeanwhile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View screen = openEditor();
+        screen.findViewById(R.id.btnChangeImage).performClick();
+        choose(R.id.camera_cards);
+        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        try (OutputStream out = edit.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(2400, 1800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        edit = editor.recreate().get();
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> "Image Changed".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,5 +1,6 @@
 package com.ixnoro.chickendinner.ui;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -21,9 +22,11 @@ import com.ixnoro.chickendinner.ui.fragment.PlayerListFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +40,17 @@ public class LeaderboardTest extends AppTestBase {
         RecyclerView list = root.findViewById(id);
         waitFor(() -> list.getAdapter().getItemCount() == count);
         return list;
+    }
+
+    /** A finger's drag on the list from one height to another. */
+    private static void drag(RecyclerView list, int fromY, int toY) {
+        float x = list.getWidth() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int step = 1; step <= 20; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * step / 20f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     @Test
@@ -83,14 +97,13 @@ public class LeaderboardTest extends AppTestBase {
         RecyclerView list = loaded(root, R.id.rv_playerList, 50);
         list.scrollToPosition(45);
         shadowOf(Looper.getMainLooper()).idle();
-        float x = list.getWidth() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 400, 0));
-        for (int y = 380; y >= 0; y -= 20) {
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 400 - y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, 0, 0));
+        drag(list, 400, 0);
+        drag(list, 0, 300);
+        drag(list, 400, 0);
         loaded(root, R.id.rv_playerList, 51);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(51, list.getAdapter().getItemCount());
         waitFor(() -> list.getLayoutManager().findViewByPosition(50) != null);
         assertEquals("Player 50", text(list.getLayoutManager().findViewByPosition(50), R.id.tvPlayerName));
 
@@ -101,6 +114,16 @@ public class LeaderboardTest extends AppTestBase {
         pullToRefresh(refresh);
         loaded(root, R.id.rv_playerList, 50);
         waitFor(() -> !refresh.isRefreshing());
+    }
+
+    @Test
+    public void anErrorAnswerToATappedPlayerClosesTheDialog() throws Exception {
+        seed("ann@example.com", "Ann", 1);
+        RecyclerView list = loaded(playerList(), R.id.rv_playerList, 1);
+        answerErrors();
+        tapRow(list, 0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
     }
 
     @Test
@@ -118,6 +141,7 @@ public class LeaderboardTest extends AppTestBase {
         seed("ann@example.com", "Ann Alpha", 2);
         seed("bob@example.com", "Bob Alpha", 0);
         seed("cat@example.com", "Cat", 1);
+        APIClient.getInstance().updatePlayerImage("cat@example.com", galleryPicture().getData().toString()).execute();
         View root = playerList();
         ((SearchView) root.findViewById(R.id.svSearch)).setQuery("alpha", true);
         SearchActivity search = next(home, SearchActivity.class);
@@ -137,6 +161,16 @@ public class LeaderboardTest extends AppTestBase {
 
         ((SearchView) search.findViewById(R.id.svSearchAgain)).setQuery("cat", true);
         loaded(panel, R.id.rvPlayerRecycler, 1);
+
+        View cat = rows.getLayoutManager().findViewByPosition(0);
+        long now = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cat.getLeft() + 10, cat.getTop() + 10, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, cat.getLeft() + 10, cat.getTop() + 10, 0));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        search.recreate();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
     }
 
     @Test

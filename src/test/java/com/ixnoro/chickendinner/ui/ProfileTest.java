@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.storage.FirebaseStorage;
 import com.ixnoro.chickendinner.AppTestBase;
 import com.ixnoro.chickendinner.R;
 import com.ixnoro.chickendinner.apiconfig.APIClient;
@@ -31,10 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,10 +101,28 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void anAccountWhosePlayerWasNeverStoredToastsAnError() {
+    public void anAccountWhosePlayerWasNeverStoredToastsAnErrorAndItsPanelStillOpens() {
         signUp("ann@example.com", "secret1");
-        tab(ProfileFragment.class);
+        View root = tab(ProfileFragment.class);
         waitFor(() -> "An Unknown error occurred. Try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1, false);
+        SlidingUpPanelLayout panel = root.findViewById(R.id.sliding_layout);
+        panel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+        waitFor(() -> {
+            panel.computeScroll();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            return panel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED;
+        });
+    }
+
+    @Test
+    public void theEditIconBeforeAnyAnswerToastsAnError() throws Exception {
+        signUp("ann@example.com", "secret1");
+        answerErrors();
+        View root = tab(ProfileFragment.class);
+        root.findViewById(R.id.ivUpdateProfile).performClick();
+        assertEquals("An unknown error occured. Try again later.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -139,6 +160,44 @@ public class ProfileTest extends AppTestBase {
         List<ImageResponse> published = APIClient.getInstance().getPublishedImages("ann@example.com").execute().body().getData();
         assertTrue(published.get(0).getImagePath().contains("images/JPEG_"));
         assertTrue(new File(Uri.parse(published.get(1).getImagePath()).getPath()).isFile());
+    }
+
+    @Test
+    public void anUploadWhoseLinkCannotBeHadToastsAndClosesTheDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File storage = Files.createTempDirectory("storage").toFile();
+        System.setProperty("storage.dir", storage.getPath());
+        setStatic(FirebaseStorage.class, "instance", null);
+        View root = signedInProfile(0);
+        root.findViewById(R.id.fab).performClick();
+        choose(R.id.gallery_cards);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, galleryPicture());
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        File images = new File(storage, "images");
+        for (long end = System.currentTimeMillis() + 10000; images.list() == null || images.list().length == 0; Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        for (File upload : images.listFiles()) {
+            upload.delete();
+        }
+        waitFor(() -> !uploading.isShowing());
+        assertEquals("Unknown Error Occured. Please try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCameraShotTakenWhileHomeWasRecreatedIsUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View root = signedInProfile(0);
+        root.findViewById(R.id.fab).performClick();
+        choose(R.id.camera_cards);
+        ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+        try (OutputStream out = home.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(2400, 1800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        home = homeController.recreate().get();
+        shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

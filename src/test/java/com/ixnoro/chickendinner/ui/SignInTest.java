@@ -111,7 +111,9 @@ public class SignInTest extends AppTestBase {
         type(register, R.id.etEmailAddress, "cy@example.com");
         register.findViewById(R.id.btnRegister).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("cy@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        assertEquals("Unknown Error Occured.", ShadowToast.getTextOfLatestToast());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(FirebaseAuth.getInstance().createUserWithEmailAndPassword("cy@example.com", "other12").isSuccessful());
         assertFalse(register.isFinishing());
     }
 }

@@ -100,6 +100,10 @@ public class EditProfileActivity extends AppCompatActivity {
 
 
         context = this;
+        // A camera shot taken while this screen was recreated is read back from the saved uri.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
 
         // The "player" extra is required: its email is read on the next lines, and updateUi reads
         // every field.
@@ -183,6 +187,12 @@ public class EditProfileActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
     /**
      * Copies playerUpdate into the main screen. A link equal to "none" leaves its view as laid
      * out. The link getters and playerImg must be non-null.
@@ -237,6 +247,13 @@ public class EditProfileActivity extends AppCompatActivity {
                     // The camera photo is read from imageUri, not from data. imageUri is then
                     // replaced by the URI of the resized copy, so the next capture sets it afresh.
                     Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                    try {
+                        if (imageStream != null) {
+                            imageStream.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     Bitmap resized = ProjectUtils.getResizedBitmap(selectedImage, 1200);
                     imageUri = ProjectUtils.getImageUri(context, resized);
                     putFileToFirebase(imageUri, timeStamp);
@@ -262,6 +279,13 @@ public class EditProfileActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                    try {
+                        if (imageStream != null) {
+                            imageStream.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     // Gallery picks pass 700 to getResizedBitmap, where camera shots pass 1200.
                     Bitmap resized = ProjectUtils.getResizedBitmap(selectedImage, 700);
                     Uri tempUri = ProjectUtils.getImageUri(context, resized);
@@ -519,10 +543,11 @@ public class EditProfileActivity extends AppCompatActivity {
 
                             binding.etName.setText(playerUpdates.getPlayerName());
 
-                            // From here on, playerUpdate and updateRequest are the same object.
-                            // Later setter calls on updateRequest, even from a save that fails,
-                            // also change playerUpdate.
+                            // playerUpdate keeps what the server confirmed. Later saves fill a new
+                            // updateRequest, so a save that fails leaves playerUpdate as it is.
                             playerUpdate = playerUpdates;
+                            updateRequest = new PlayerUpdate();
+                            updateRequest.setPlayerEmail(playerUpdate.getPlayerEmail());
 
                             Toast.makeText(context, "Update Success.", Toast.LENGTH_SHORT).show();
                         }else{

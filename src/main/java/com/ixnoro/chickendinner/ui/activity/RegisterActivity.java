@@ -119,14 +119,17 @@ public class RegisterActivity extends AppCompatActivity {
                                         if (progressDialog.isShowing()){
                                             progressDialog.dismiss();
                                         }
-                                        // A non-2xx response only dismisses the dialog and keeps
-                                        // the user on this screen. The Firebase account created
-                                        // above remains.
+                                        // A non-2xx response keeps the user on this screen and
+                                        // deletes the Firebase account created above, so that
+                                        // registering again can create both.
                                         if (response.isSuccessful()){
                                             Log.e("playerInfo",response.body().getStatus());
                                             prefManager.setFirstTimeLaunch(false);
                                             startActivity(new Intent(RegisterActivity.this,HomeActivity.class));
                                             finish();
+                                        }else {
+                                            mAuth.getCurrentUser().delete();
+                                            Toast.makeText(RegisterActivity.this, "Unknown Error Occured.", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });

@@ -149,7 +149,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void openWebPage(String url) {
-        if (!url.contains("https://")){
+        if (!url.startsWith("http://") && !url.startsWith("https://")){
             url="https://" + url;
         }
         Uri webpage = Uri.parse(url);
@@ -161,9 +161,17 @@ public class SearchActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Each call replaces the dialog and thread fields. The callbacks dismiss whichever dialog the
-     * field holds when they run.
+     * field holds when they run, and do nothing once this screen is destroyed.
      */
     private void updateUi(final String query) {
         dialog = ProgressDialog.show(this,"Getting info...","Please wait",true,false);
@@ -174,6 +182,9 @@ public class SearchActivity extends AppCompatActivity {
                         .enqueue(new Callback<UniquePlayerResponseWithoutImage>() {
                             @Override
                             public void onResponse(Call<UniquePlayerResponseWithoutImage> call, Response<UniquePlayerResponseWithoutImage> response) {
+                                if (isDestroyed()) {
+                                    return;
+                                }
                                 if (dialog.isShowing()){
                                     dialog.dismiss();
                                 }
@@ -191,6 +202,9 @@ public class SearchActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call<UniquePlayerResponseWithoutImage> call, Throwable e) {
+                                if (isDestroyed()) {
+                                    return;
+                                }
                                 if (dialog.isShowing()){
                                     dialog.dismiss();
                                 }
@@ -225,7 +239,7 @@ public class SearchActivity extends AppCompatActivity {
 
     /**
      * Loads the published images for the tapped player's email. On success it refreshes the grid
-     * and fills the panel.
+     * and fills the panel. Like updateUi, it does nothing once this screen is destroyed.
      */
     private void updateUiForImages(final String email) {
         dialog=ProgressDialog.show(this,"Loading...","Please wait",true,false);
@@ -236,6 +250,9 @@ public class SearchActivity extends AppCompatActivity {
                         .enqueue(new Callback<PublishedImageResponse>() {
                             @Override
                             public void onResponse(Call<PublishedImageResponse> call, Response<PublishedImageResponse> response) {
+                                if (isDestroyed()) {
+                                    return;
+                                }
                                 if (dialog.isShowing()){
                                     dialog.dismiss();
                                 }
@@ -253,6 +270,9 @@ public class SearchActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call<PublishedImageResponse> call, Throwable e) {
+                                if (isDestroyed()) {
+                                    return;
+                                }
                                 if (dialog.isShowing()){
                                     dialog.dismiss();
                                 }

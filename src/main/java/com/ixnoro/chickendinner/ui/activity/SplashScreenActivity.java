@@ -56,9 +56,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // Seconds and milliseconds keep their current values. Called at 10:15:42, the trigger is
-        // 21:01:42. If that time has already passed today, the alarm fires right away.
+        // 21:01:42. If that time has already passed today, the first trigger is tomorrow's.
         calendar.set(Calendar.HOUR_OF_DAY, 21);
         calendar.set(Calendar.MINUTE, 1);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         Intent intent = new Intent(getApplicationContext(), ReminderBoradcastReceiver.class);
         // Fixed request code 100 with FLAG_UPDATE_CURRENT reuses one PendingIntent on every

@@ -127,8 +127,9 @@ public class PlayerListFragment extends Fragment {
                 // gives 10 + 40 = 50.
                 scrollOutItems = manager.findFirstVisibleItemPosition();
 
-                // Load the next page once the user has scrolled to the end of the list
-                if ((isScrolling) && ((currentItems + scrollOutItems) == totalItems)) {
+                // Load the next page once the user has scrolled to the end of the list, unless a
+                // page is still loading: the progress bar shows until its answer arrives.
+                if ((isScrolling) && progressBar.getVisibility() != View.VISIBLE && ((currentItems + scrollOutItems) == totalItems)) {
                     // Reset before requesting, so further onScrolled calls in the same drag don't
                     // start another load.
                     isScrolling = false;
@@ -182,8 +183,12 @@ public class PlayerListFragment extends Fragment {
             @Override
             public void onClick(View view, final int position) {
                 if (ProjectUtils.checkInternetConnection(context)) {
-                    // A new interstitial is made on every tap. updateUi reads mInterstitialAd, so
-                    // it is assigned before the player request starts.
+                    // A new interstitial is made on every tap, and the previous one destroyed.
+                    // updateUi reads mInterstitialAd, so it is assigned before the player request
+                    // starts.
+                    if (mInterstitialAd != null) {
+                        mInterstitialAd.destroy();
+                    }
                     mInterstitialAd = new InterstitialAd(context, getString(R.string.interstitial_placement_id));
                     mInterstitialAd.setAdListener(new AbstractAdListener() {
                         @Override
@@ -205,11 +210,10 @@ public class PlayerListFragment extends Fragment {
                                     .enqueue(new Callback<UniquePlayerWithImage>() {
                                         @Override
                                         public void onResponse(@NonNull Call<UniquePlayerWithImage> call, @NonNull Response<UniquePlayerWithImage> response) {
+                                            if (dialog.isShowing()) {
+                                                dialog.dismiss();
+                                            }
                                             if (response.isSuccessful()) {
-                                                if (dialog.isShowing()) {
-                                                    dialog.dismiss();
-                                                }
-
                                                 uniquePlayerWithImage = response.body();
                                                 // The list is refilled in place because imageAdapter
                                                 // holds this instance. updateUi then notifies it.
@@ -247,9 +251,11 @@ public class PlayerListFragment extends Fragment {
                 // Cleared first so the page fetched with skip 0 replaces the list instead of being
                 // appended to it.
                 players.clear();
+                adapter.notifyDataSetChanged();
                 if (ProjectUtils.checkInternetConnection(context)) {
                     updateAllPlayerUi(0, 50);
                 } else {
+                    refreshLayout.setRefreshing(false);
                     Toast.makeText(context, "Network Connection Not Available.", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -280,7 +286,7 @@ public class PlayerListFragment extends Fragment {
     }
 
     private void openWebPage(String url) {
-        if (!url.contains("https://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "https://" + url;
         }
 
@@ -297,7 +303,7 @@ public class PlayerListFragment extends Fragment {
 
     /**
      * Fetches take players starting at offset skip from the descending player list and appends
-     * them to players. The progress bar stays visible until the request succeeds or fails.
+     * them to players. The progress bar stays visible until the request is answered or fails.
      */
     private void updateAllPlayerUi(final int skip, final int take) {
         progressBar.setVisibility(View.VISIBLE);
@@ -313,18 +319,19 @@ public class PlayerListFragment extends Fragment {
                             // skip 0.
                             players.addAll(allPlayerResponse.getData());
                             adapter.notifyDataSetChanged();
-                            // Ends the swipe-refresh spinner when this load came from a pull to
-                            // refresh.
-                            if (refreshLayout.isRefreshing()) {
-                                refreshLayout.setRefreshing(false);
-                            }
-
-                            progressBar.setVisibility(View.GONE);
                         }
+                        // Ends the swipe-refresh spinner when this load came from a pull to
+                        // refresh.
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.setRefreshing(false);
+                        }
+
+                        progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<AllPlayerResponse> call, @NonNull Throwable t) {
+                        refreshLayout.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(context, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -431,5 +438,14 @@ public class PlayerListFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        bannerAd.destroy();
+        super.onDestroy();
     }
 }

@@ -129,6 +129,10 @@ public class ProfileFragment extends Fragment {
         // view must be assigned before setUiAction(), updateUi() and update2(), because all three
         // look up children through it.
         view = inflater.inflate(R.layout.fragment_profile, parent, false);
+        // A camera shot taken while this screen was recreated is read back from the saved uri.
+        if (savedInstance != null) {
+            imageUri = savedInstance.getParcelable("imageUri");
+        }
         // context is already set here because onAttach() runs before onCreateView().
         setUiAction();
         // auth must be set before updateUi(), which reads the current user from it.
@@ -212,7 +216,8 @@ public class ProfileFragment extends Fragment {
                 });
 
                 ivUpdateProfile.setOnClickListener(v -> {
-                    if (uniquePlayerWithImage.getPlayerDetails().size() <= 0) {
+                    // The icon shows before the first answer, which may never come.
+                    if (uniquePlayerWithImage == null || uniquePlayerWithImage.getPlayerDetails().size() <= 0) {
                         Toast.makeText(context, "An unknown error occured. Try again later.", Toast.LENGTH_LONG)
                                 .show();
                     } else {
@@ -240,7 +245,7 @@ public class ProfileFragment extends Fragment {
                         // The rules dialog opens again on every expansion while the dinner count
                         // is zero or less.
                         if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) {
-                            if (uniquePlayerWithImage != null) {
+                            if (uniquePlayerWithImage != null && uniquePlayerWithImage.getPlayerDetails().size() > 0) {
                                 tvTotalDinner.setText("Total Chicken Dinner (" + uniquePlayerWithImage.getPlayerDetails().
                                         get(0).getNumberOfDinner() + ")");
                                 if (uniquePlayerWithImage.getPlayerDetails().get(0).getNumberOfDinner() <= 0) {
@@ -310,7 +315,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private void openWebPage(String url) {
-        if (!url.contains("https://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "https://" + url;
         }
         Uri uri = Uri.parse(url);
@@ -351,6 +356,9 @@ public class ProfileFragment extends Fragment {
                 call.enqueue(new Callback<UniquePlayerWithImage>() {
                     @Override
                     public void onResponse(Call<UniquePlayerWithImage> call, Response<UniquePlayerWithImage> response) {
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.setRefreshing(false);
+                        }
                         if (response.isSuccessful()) {
                             uniquePlayerWithImage = response.body();
                             // The adapter holds this same list object, so notifyDataSetChanged()
@@ -365,15 +373,13 @@ public class ProfileFragment extends Fragment {
                                 // until a response with player details arrives.
                                 name = uniquePlayerWithImage.getPlayerDetails().get(0).getPlayerName();
                                 update();
-                                if (refreshLayout.isRefreshing()) {
-                                    refreshLayout.setRefreshing(false);
-                                }
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UniquePlayerWithImage> call, Throwable t) {
+                        refreshLayout.setRefreshing(false);
                         Toast.makeText(context, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -540,6 +546,13 @@ public class ProfileFragment extends Fragment {
                     // back through getImageUri(). imageUri then points at the resized copy, and
                     // that copy is what gets uploaded.
                     bmp = ProjectUtils.getResizedBitmap(BitmapFactory.decodeStream(is), 1200);
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     imageUri = ProjectUtils.getImageUri(context, bmp);
 
                     putFileToFirebase(imageUri, timeStamp);
@@ -569,6 +582,13 @@ public class ProfileFragment extends Fragment {
 
                     // Gallery picks use a limit of 700, lower than the 1200 used for camera shots.
                     bmp = ProjectUtils.getResizedBitmap(BitmapFactory.decodeStream(is), 700);
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
 
                     putFileToFirebase(ProjectUtils.getImageUri(context, bmp), timeStamp);
 
@@ -605,6 +625,7 @@ public class ProfileFragment extends Fragment {
                                             Log.e("email", email);
                                             postToServer(email, name, downloadUrl.toString(), "pending");
                                         } else {
+                                            dialog.dismiss();
                                             Toast.makeText(context, "Unknown Error Occured. Please try again.", Toast.LENGTH_SHORT).show();
                                             // If no URL can be obtained, the server never learns
                                             // of the file, so the stored object is deleted.
@@ -669,6 +690,12 @@ public class ProfileFragment extends Fragment {
                 Toast.makeText(context, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
