@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,9 +131,7 @@ public class EditProfileTest extends AppTestBase {
         screen.findViewById(R.id.btnChangeImage).performClick();
         choose(R.id.camera_cards);
         Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
-        try (OutputStream out = edit.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            Bitmap.createBitmap(2400, 1800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        takePhoto(camera);
         edit = editor.recreate().get();
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
         waitFor(() -> "Image Changed".equals(ShadowToast.getTextOfLatestToast()));

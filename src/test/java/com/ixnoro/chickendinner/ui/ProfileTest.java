@@ -3,7 +3,6 @@ package com.ixnoro.chickendinner.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -145,10 +143,7 @@ public class ProfileTest extends AppTestBase {
         choose(R.id.camera_cards);
         ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = home.getContentResolver().openOutputStream(output)) {
-            Bitmap.createBitmap(2400, 1800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        takePhoto(camera.intent);
         shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, null);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, ((RecyclerView) root.findViewById(R.id.rv_dinner)).getAdapter().getItemCount());
@@ -192,9 +187,7 @@ public class ProfileTest extends AppTestBase {
         root.findViewById(R.id.fab).performClick();
         choose(R.id.camera_cards);
         ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
-        try (OutputStream out = home.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            Bitmap.createBitmap(2400, 1800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        takePhoto(camera.intent);
         home = homeController.recreate().get();
         shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, null);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
