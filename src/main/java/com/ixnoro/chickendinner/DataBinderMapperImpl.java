@@ -37,10 +37,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         /**
          * Index 0 matches BR._all, the only entry.
          */
-        static final SparseArray<String> sKeys = new SparseArray(2);
+        static final SparseArray<String> sKeys = new SparseArray<>(2);
 
         static {
-            sKeys.put(0, "_all");
+            sKeys.put(BR._all, "_all");
         }
     }
 
@@ -49,23 +49,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
          * Tag string to layout id. The "_0" strings are the tags getDataBinder expects on a
          * layout's root view.
          */
-        static final HashMap<String, Integer> sKeys = new HashMap(5);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(5);
 
         static {
-            sKeys.put("layout/activity_edit_profile_0", Integer.valueOf(R.layout.activity_edit_profile));
-            sKeys.put("layout/activity_login_0", Integer.valueOf(R.layout.activity_login));
-            sKeys.put("layout/activity_register_0", Integer.valueOf(R.layout.activity_register));
-            sKeys.put("layout/activity_splash_screen_0", Integer.valueOf(R.layout.activity_splash_screen));
-            sKeys.put("layout/dailog_personal_info_0", Integer.valueOf(R.layout.dailog_personal_info));
+            sKeys.put("layout/activity_edit_profile_0", R.layout.activity_edit_profile);
+            sKeys.put("layout/activity_login_0", R.layout.activity_login);
+            sKeys.put("layout/activity_register_0", R.layout.activity_register);
+            sKeys.put("layout/activity_splash_screen_0", R.layout.activity_splash_screen);
+            sKeys.put("layout/dailog_personal_info_0", R.layout.dailog_personal_info);
         }
     }
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_edit_profile, 1);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, 2);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, 3);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_splash_screen, 4);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dailog_personal_info, 5);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_edit_profile, LAYOUT_ACTIVITYEDITPROFILE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_splash_screen, LAYOUT_ACTIVITYSPLASHSCREEN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dailog_personal_info, LAYOUT_DAILOGPERSONALINFO);
     }
 
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -79,29 +79,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (localizedLayoutId) {
-                case 1:
+                case LAYOUT_ACTIVITYEDITPROFILE:
                     // The tag must match exactly. A view from a known layout id with any other tag
                     // throws rather than getting a wrong binding.
                     if ("layout/activity_edit_profile_0".equals(tag)) {
                         return new ActivityEditProfileBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_edit_profile is invalid. Received: " + tag);
-                case 2:
+                case LAYOUT_ACTIVITYLOGIN:
                     if ("layout/activity_login_0".equals(tag)) {
                         return new ActivityLoginBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
-                case 3:
+                case LAYOUT_ACTIVITYREGISTER:
                     if ("layout/activity_register_0".equals(tag)) {
                         return new ActivityRegisterBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_register is invalid. Received: " + tag);
-                case 4:
+                case LAYOUT_ACTIVITYSPLASHSCREEN:
                     if ("layout/activity_splash_screen_0".equals(tag)) {
                         return new ActivitySplashScreenBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_splash_screen is invalid. Received: " + tag);
-                case 5:
+                case LAYOUT_DAILOGPERSONALINFO:
                     if ("layout/dailog_personal_info_0".equals(tag)) {
                         return new DailogPersonalInfoBindingImpl(component, view);
                     }
@@ -131,7 +131,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return 0;
         }
         Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
-        return tmpVal == null ? 0 : tmpVal.intValue();
+        return tmpVal == null ? 0 : tmpVal;
     }
 
     public String convertBrIdToString(int localId) {
@@ -143,7 +143,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * Lets the data binding library's own mapper handle the layouts this class returns null for.
      */
     public List<DataBinderMapper> collectDependencies() {
-        ArrayList<DataBinderMapper> result = new ArrayList(1);
+        ArrayList<DataBinderMapper> result = new ArrayList<>(1);
         result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
