@@ -221,19 +221,19 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void setUiAction() {
-        searchView = (SearchView) findViewById(R.id.svSearchAgain);
+        searchView = findViewById(R.id.svSearchAgain);
         searchView.setSubmitButtonEnabled(true);
-        rvPlayerRecylcer = (RecyclerView) findViewById(R.id.rvPlayerRecycler);
-        panelLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layoutSearch);
-        tvPlayerName = (TextView) findViewById(R.id.tv_playerName);
-        tvPlayerRank = (TextView) findViewById(R.id.tvplayerRank);
-        tvToalDinner = (TextView) findViewById(R.id.tv_totalDinner);
-        ivBadge = (CircleImageView) findViewById(R.id.ivBadge);
-        ivPlayerImage = (CircleImageView) findViewById(R.id.ivProfileImage);
-        ivFacebook = (ImageView) findViewById(R.id.iv_facebook);
-        ivTwitter = (ImageView) findViewById(R.id.iv_twitter);
-        ivYouTube = (ImageView) findViewById(R.id.iv_youtube);
-        rvDinners = (RecyclerView) findViewById(R.id.rv_dinner);
+        rvPlayerRecylcer = findViewById(R.id.rvPlayerRecycler);
+        panelLayout = findViewById(R.id.sliding_layoutSearch);
+        tvPlayerName = findViewById(R.id.tv_playerName);
+        tvPlayerRank = findViewById(R.id.tvplayerRank);
+        tvToalDinner = findViewById(R.id.tv_totalDinner);
+        ivBadge = findViewById(R.id.ivBadge);
+        ivPlayerImage = findViewById(R.id.ivProfileImage);
+        ivFacebook = findViewById(R.id.iv_facebook);
+        ivTwitter = findViewById(R.id.iv_twitter);
+        ivYouTube = findViewById(R.id.iv_youtube);
+        rvDinners = findViewById(R.id.rv_dinner);
 
     }
 

@@ -408,29 +408,29 @@ public class PlayerListFragment extends Fragment {
      * view and context to be set already.
      */
     private void setUiAction() {
-        tvPlayerName = (TextView) view.findViewById(R.id.tv_playerName);
-        tvPlayerRank = (TextView) view.findViewById(R.id.tvplayerRank);
-        tvTotalDinner = (TextView) view.findViewById(R.id.tv_totalDinner);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshPlayer);
-        ivBadge = (CircleImageView) view.findViewById(R.id.ivBadge);
-        ivPlayerImage = (CircleImageView) view.findViewById(R.id.ivProfileImage);
-        ivFacebook = (ImageView) view.findViewById(R.id.iv_facebook);
-        ivTwitter = (ImageView) view.findViewById(R.id.iv_twitter);
-        ivYouTube = (ImageView) view.findViewById(R.id.iv_youtube);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_playerList);
-        rvDinner = (RecyclerView) view.findViewById(R.id.rv_dinner);
-        searchView = (SearchView) view.findViewById(R.id.svSearch);
+        tvPlayerName = view.findViewById(R.id.tv_playerName);
+        tvPlayerRank = view.findViewById(R.id.tvplayerRank);
+        tvTotalDinner = view.findViewById(R.id.tv_totalDinner);
+        refreshLayout = view.findViewById(R.id.refreshPlayer);
+        ivBadge = view.findViewById(R.id.ivBadge);
+        ivPlayerImage = view.findViewById(R.id.ivProfileImage);
+        ivFacebook = view.findViewById(R.id.iv_facebook);
+        ivTwitter = view.findViewById(R.id.iv_twitter);
+        ivYouTube = view.findViewById(R.id.iv_youtube);
+        recyclerView = view.findViewById(R.id.rv_playerList);
+        rvDinner = view.findViewById(R.id.rv_dinner);
+        searchView = view.findViewById(R.id.svSearch);
         // Shows a submit button, so a query can be sent to SearchActivity without the keyboard
         // action.
         searchView.setSubmitButtonEnabled(true);
-        panelLayout = (SlidingUpPanelLayout) view.findViewById(R.id.sliding_layout);
-        progressBar = (ProgressBar) view.findViewById(R.id.spin_kit);
+        panelLayout = view.findViewById(R.id.sliding_layout);
+        progressBar = view.findViewById(R.id.spin_kit);
         Wave wave = new Wave();
         progressBar.setIndeterminateDrawable(wave);
 
         // The banner is built in code and added to banner_container, then loaded right away.
         bannerAd = new AdView(context, getString(R.string.banner_placement_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+        LinearLayout adContainer = view.findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         bannerAd.loadAd();
     }
