@@ -72,7 +72,7 @@ public class SearchActivity extends AppCompatActivity {
         // replace it, so notifyDataSetChanged shows the new rows.
         playerAdpater = new UniquePlayerAdpater(this, players);
         rvPlayerRecylcer.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        rvPlayerRecylcer.addItemDecoration(new DividerDecoration(this, 1, 16));
+        rvPlayerRecylcer.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL, 16));
         rvPlayerRecylcer.setHasFixedSize(true);
         rvPlayerRecylcer.setAdapter(playerAdpater);
         // Same rule as players: images is refilled in place, so this adapter keeps seeing it.

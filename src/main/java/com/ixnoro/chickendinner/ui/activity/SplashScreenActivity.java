@@ -35,7 +35,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // Runtime permission requests exist only from API 23. Request code 3 must match the check
         // in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},3);
         }
 
@@ -70,9 +70,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY , pendingIntent);
         // Same PendingIntent, so this call replaces the daily alarm set just above. The 3-day
-        // interval (259,200,000 ms, within int range) is what stays scheduled.
+        // interval is what stays scheduled.
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                1000 * 60 * 60 * 24 * 3, pendingIntent);
+                AlarmManager.INTERVAL_DAY * 3, pendingIntent);
     }
 
     public void login(View view) {

@@ -466,7 +466,7 @@ public class ProfileFragment extends Fragment {
                                 // postToServer() gets its response.
                                 mInterstitialAd.loadAd();
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                File file = ProjectUtils.getOutputMediaFile(1);
+                                File file = ProjectUtils.getOutputMediaFile(PICK_FROM_CAMERA);
                                 if (!file.exists()) {
                                     try {
                                         file.createNewFile();
@@ -474,7 +474,7 @@ public class ProfileFragment extends Fragment {
                                         e.printStackTrace();
                                     }
                                 }
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     // The authority must match the provider declared in the
                                     // manifest: the package name plus ".fileprovider".
                                     imageUri = FileProvider.getUriForFile(getActivity().getApplicationContext(),
