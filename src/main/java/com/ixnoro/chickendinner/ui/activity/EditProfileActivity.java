@@ -132,12 +132,12 @@ public class EditProfileActivity extends AppCompatActivity {
                     case R.id.camera_cards:
                         // Camera capture needs both CAMERA and WRITE_EXTERNAL_STORAGE. If either
                         // check fails, nothing is launched.
-                        boolean isHaveStoragePermission = ProjectUtils.hasPermissionInManifest(EditProfileActivity.this, PICK_FROM_CAMERA,
+                        boolean isHaveCameraPermission = ProjectUtils.hasPermissionInManifest(EditProfileActivity.this, PICK_FROM_CAMERA,
                                 android.Manifest.permission.CAMERA);
                         boolean isHaveSdPermission = ProjectUtils.hasPermissionInManifest(EditProfileActivity.this, PICK_FROM_GALLERY,
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (isHaveStoragePermission && isHaveSdPermission) {
-                            Intent i = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                        if (isHaveCameraPermission && isHaveSdPermission) {
+                            Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                             // With EXTRA_OUTPUT the camera writes into this file and may return no
                             // data. onActivityResult therefore reads the photo back through the

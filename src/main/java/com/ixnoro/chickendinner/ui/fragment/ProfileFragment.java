@@ -126,8 +126,8 @@ public class ProfileFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup parent, Bundle savedInstance) {
-        // view must be assigned before setUiAction(), updateUi() and update2(), because all three
-        // look up children through it.
+        // view must be assigned before setUiAction(), updateUi() and showLoginMessage(), because
+        // all three look up children through it.
         view = inflater.inflate(R.layout.fragment_profile, parent, false);
         // A camera shot taken while this screen was recreated is read back from the saved uri.
         if (savedInstance != null) {
@@ -269,10 +269,10 @@ public class ProfileFragment extends Fragment {
                 // unreachable for them.
                 fab.setOnClickListener(v -> builder.show());
             } else {
-                update2();
+                showLoginMessage();
             }
         } else {
-            update2();
+            showLoginMessage();
             Toast.makeText(context, "Network Connection Not Available.", Toast.LENGTH_SHORT).show();
         }
 
@@ -392,7 +392,7 @@ public class ProfileFragment extends Fragment {
     /**
      * Layout for the offline or signed-out state. Only the login message is shown.
      */
-    private void update2() {
+    private void showLoginMessage() {
         view.findViewById(R.id.rl_loginMsz).setVisibility(View.VISIBLE);
         view.findViewById(R.id.rl_chicken).setVisibility(View.GONE);
         view.findViewById(R.id.card1).setVisibility(View.GONE);
